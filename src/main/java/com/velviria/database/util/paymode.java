@@ -1,0 +1,5 @@
+package com.velviria.database.util;
+
+public interface paymode {
+	public void buyafter();
+}
