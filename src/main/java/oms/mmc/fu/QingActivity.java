@@ -263,6 +263,8 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 		stateing = sharSaveState.getInt("stateing", 0);
 		mianposition = sharSaveState.getInt("mianposition", -1);
 		payposition = sharSaveState.getInt("pay" + String.valueOf(position),-1);
+		hushenpaystate = sharSaveState.getInt("hushenpaystate" + String.valueOf(hushenposition),-1);
+		hushenpayposition = sharSaveState.getInt("hushenpay" + String.valueOf(hushenposition),-1);
 		if (istianshi) {
 			if (position == size) {
 				xianMian = getString(R.string.fuyun_xianmian);
