@@ -5,8 +5,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.util.MMCUtil;
+import oms.mmc.view.MyWebView;
 
 /**
  * 市场版权属的地址管理器<br/>
@@ -48,7 +48,7 @@ public class MarketUrlManager extends BaseUrlManager {
 				// in-app browser.
 				boolean result = MMCUtil.goSystemBrowser(context, url);
 				if (!result) {
-					WebBrowserActivity.goBrowser(context, url);
+					MyWebView.goBrowser(context, url);
 				}
 			}
 		}

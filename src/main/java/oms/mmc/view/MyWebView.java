@@ -57,6 +57,15 @@ public class MyWebView extends Activity {
 	private boolean isFulllScreen = false;
 	private TimerTask task;
 
+	/**
+	 * 用内置浏览器打开url
+	 */
+	public static void goBrowser(Context context, String url) {
+		Intent intent = new Intent(context, MyWebView.class);
+		intent.putExtra("url", url);
+		context.startActivity(intent);
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
