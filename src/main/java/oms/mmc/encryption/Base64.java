@@ -1,0 +1,11 @@
+package oms.mmc.encryption;
+
+/**
+ * Base64 编码（标准字母表，带补位，不换行）
+ */
+public class Base64 {
+
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+}
