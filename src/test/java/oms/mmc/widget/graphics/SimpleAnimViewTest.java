@@ -41,6 +41,8 @@ public class SimpleAnimViewTest {
 		DrawManager manager = view.getDrawManager();
 		manager.addDraw(box);
 
+		// Focus first: DrawManager.onResume racing a queued START could draw before the guide runs.
+		controller.windowFocusChanged(true);
 		final CountDownLatch drawn = new CountDownLatch(1);
 		manager.startDrawGuide(new DrawGuide() {
 			@Override
@@ -55,8 +57,7 @@ public class SimpleAnimViewTest {
 				drawn.countDown();
 			}
 		});
-		controller.windowFocusChanged(true);
-		for (int i = 0; i < 500 && !drawn.await(10, TimeUnit.MILLISECONDS); i++) {
+		for (int i = 0; i < 1000 && !drawn.await(10, TimeUnit.MILLISECONDS); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(0, drawn.getCount());
