@@ -28,6 +28,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import oms.mmc.independent_model.fengshui.pass.R;
+import oms.mmc.util.URLManage;
 import oms.mmc.view.ThemeControlActivity;
 
 /**

@@ -2,6 +2,8 @@ package com.demo.browser;
 
 import android.content.Context;
 
+import oms.mmc.util.URLManage;
+
 public class URLManage_2 extends URLManage{
 
 	

@@ -245,7 +245,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 
 				if (degree >= 0 && degree < 7.5) {
 
-					fengShuID = 2;
+					fengShuID = 1;
 
 				}
 
@@ -294,7 +294,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 					fangweiID = 2;
 				}
 				if (degree >= 187.5 && degree < 202.5) {
-					fengShuID = 0;
+					fengShuID = 2;
 				}
 				if (degree >= 202.5 && degree < 217.5) {
 					fengShuID = 15;

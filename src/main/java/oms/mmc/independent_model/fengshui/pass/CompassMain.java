@@ -178,7 +178,7 @@ public class CompassMain extends ThemeControlActivity implements SensorEventList
 
 			if (degree >=0 && degree < 7.5) {
 				
-				fengShuID = 2;
+				fengShuID = 1;
 				
 			}
 
@@ -224,7 +224,7 @@ public class CompassMain extends ThemeControlActivity implements SensorEventList
 				
 			}
 			if (degree >= 187.5 && degree < 202.5) {
-				fengShuID = 0;
+				fengShuID = 2;
 			}
 			if (degree >= 202.5 && degree < 217.5) {
 				fengShuID = 15;
