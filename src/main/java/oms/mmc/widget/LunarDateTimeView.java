@@ -139,12 +139,13 @@ public class LunarDateTimeView extends LinearLayout implements WheelView.OnWheel
 	}
 
 	/**
-	 * The order matters: updateType rebuilds the month list for the type first, so getPosition
-	 * looks up monthOfYear in the correct list.
+	 * The order matters: the year is selected first and updateType then rebuilds the month list
+	 * for the type and that year's leap month, so getPosition looks up monthOfYear in the correct
+	 * list.
 	 */
 	public void updateDate(int type, int year, int monthOfYear, int dayOfMonth, int hourOfDay) {
-		updateType(type);
 		updateYear(year);
+		updateType(type);
 		mMonthView.setCurrentItem(mMonthAdapter.getPosition(monthOfYear));
 		mDayView.setCurrentItem(dayOfMonth - 1);
 		updateTime(hourOfDay);
@@ -298,13 +299,14 @@ public class LunarDateTimeView extends LinearLayout implements WheelView.OnWheel
 	}
 
 	/**
-	 * Only year and month scrolls react. A year scroll just re-selects itself, so the month list
-	 * and day count are not rebuilt for the new year.
+	 * Only year and month scrolls react. A year scroll also rebuilds the month list and day count
+	 * for the new year, whose leap month may differ.
 	 */
 	private void change(WheelView wheel) {
 		if (wheel == mYearView) {
 			int year = mYearView.getCurrentItem() + START_YEAR;
 			updateYear(year);
+			updateMonth(getCheckType(), mMonthAdapter.getItem(mMonthView.getCurrentItem()).month);
 		} else if (wheel == mMonthView) {
 			int month = mMonthAdapter.getItem(mMonthView.getCurrentItem()).month;
 			updateMonth(getCheckType(), month);

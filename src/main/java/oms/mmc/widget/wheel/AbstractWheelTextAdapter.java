@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public abstract class AbstractWheelTextAdapter {
 	public View getItem(int index, View convertView) {
 		if (convertView == null) {
 			convertView = itemResourceId == TEXT_VIEW_ITEM_RESOURCE ? new TextView(context) : inflater.inflate(itemResourceId, null);
+			convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		TextView textView = (TextView) (itemTextResourceId == 0 ? convertView : convertView.findViewById(itemTextResourceId));
 		CharSequence text = getItemText(index);
