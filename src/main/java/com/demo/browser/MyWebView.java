@@ -103,7 +103,7 @@ public class MyWebView extends ThemeControlActivity {
                     break;
                 case OPEN_BACKUP:
 
-                    if (loadUrl.indexOf(urlManage.getURL(22)) != -1) {
+                    if (urlManage != null && urlManage.getURL(22) != null && loadUrl.indexOf(urlManage.getURL(22)) != -1) {
                         loadUrl = loadUrl.replace(urlManage.getURL(22), urlManage_2.getURL(22));
                     } else {
                         URLManage urlManage = new URLManage(getBaseContext());

@@ -110,4 +110,17 @@ public class CameraActivityTest {
 		assertEquals("查看驿马位", text(R.id.bt_fangwei));
 		assertEquals("驿马位", tap(R.id.bt_fangwei).getStringExtra("title"));
 	}
+
+	@Test
+	public void resultScreenShowsThePointAndItsLinkOpensTheBrowser() {
+		read(180f);
+		Intent intent = tap(R.id.image_caiwei);
+		FangWeiResult result = Robolectric.buildActivity(FangWeiResult.class, intent).setup().get();
+		assertEquals("财位", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("正财位：随门向而定的聚财方位。", ((TextView) result.findViewById(R.id.tv_content)).getText().toString());
+		result.findViewById(R.id.tv_url).performClick();
+		Intent browser = shadowOf(result).getNextStartedActivity();
+		assertEquals(MyWebView.class.getName(), browser.getComponent().getClassName());
+		assertEquals(Contant.URL, browser.getStringExtra("url"));
+	}
 }
