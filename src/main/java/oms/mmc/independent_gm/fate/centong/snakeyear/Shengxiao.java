@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import oms.mmc.app.BaseMMCActivity;
+import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 import oms.mmc.independent_model.fengshui.pass.CompassMain;
 import oms.mmc.view.BannerView;
 import oms.mmc.widget.MMCTopBarView;
@@ -27,7 +27,7 @@ import oms.mmc.widget.MMCTopBarView;
  * Grid of the twelve signs. Tapping one opens ShengxiaoResult with that sign's index and a payment
  * code.
  */
-public class Shengxiao extends BaseMMCActivity {
+public class Shengxiao extends BaseMMCFragmentActivity {
 
 
 	private ArrayList<HashMap<String, Object>> lstImageItem;

@@ -10,11 +10,9 @@ import android.view.animation.Animation;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import oms.mmc.app.BaseMMCActivity;
+import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 import oms.mmc.fu.HomeActivity;
 import oms.mmc.independent_model.fengshui.pass.CompassMain;
-import oms.mmc.util.DBOperator;
-import oms.mmc.util.GetShengxiao;
 import oms.mmc.view.BannerView;
 import oms.mmc.widget.MMCTopBarView;
 
@@ -22,11 +20,9 @@ import oms.mmc.widget.MMCTopBarView;
  * Intro page showing dashi2.html. Leaving the page may first show a dialog asking the user to open
  * the market page.
  */
-public class ShengxiaoIntro extends BaseMMCActivity {
-	private GetShengxiao mgsx;
+public class ShengxiaoIntro extends BaseMMCFragmentActivity {
 	private static final String	URLfanti	= "file:///android_asset/FortuneTelling/shengxiao_ft";
 	private static final String	URLjianti	= "file:///android_asset/FortuneTelling/shengxiao";
-	private DBOperator	mdb;
 	private WebView	webview;
 	private SharedPreferences sp;
 	@Override

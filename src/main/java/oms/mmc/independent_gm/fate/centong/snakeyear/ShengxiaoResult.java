@@ -28,10 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import oms.mmc.app.BaseMMCActivity;
+import oms.mmc.app.fragment.BaseMMCFragmentActivity;
 import oms.mmc.fu.HomeActivity;
-import oms.mmc.util.DBOperator;
-import oms.mmc.util.GetShengxiao;
 import oms.mmc.view.BannerView;
 import oms.mmc.view.FriendlyScrollView;
 import oms.mmc.widget.MMCBottomBarView;
@@ -41,7 +39,7 @@ import oms.mmc.widget.MMCTopBarView;
  * Screen showing the readings for one zodiac sign, chosen by the "select" extra, in a three-page
  * ViewFlipper. Horizontal flings and the three tab buttons both move between pages.
  */
-public class ShengxiaoResult extends BaseMMCActivity implements
+public class ShengxiaoResult extends BaseMMCFragmentActivity implements
 		OnGestureListener, OnTouchListener {
 	/**
 	 * Folder names under the asset path, indexed by the parsed "select" value. The index must be 0
@@ -62,8 +60,6 @@ public class ShengxiaoResult extends BaseMMCActivity implements
 	private TextView showInfo;// 生肖信息
 	private int number;// 生肖序号
 	private String select;// 选择的哪一个生肖
-	private GetShengxiao mgsx;// 取出生肖信息
-	private DBOperator mdb;// 数据库
 	private String show_comment;// 显示的字符串
 	private String[] shengxiao_info;// 生肖信息
 	private ViewFlipper mFlipper;
