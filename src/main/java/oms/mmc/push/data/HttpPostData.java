@@ -33,7 +33,8 @@ public class HttpPostData {
 	}
 
 	public HttpPostData() {
-		this("http://push.example/api/androidPush.php");
+		// 系统属性 oms.mmc.push.url 可改指其他推送服务器（如本机的替代服务器）
+		this(System.getProperty("oms.mmc.push.url", "http://push.example/api/androidPush.php"));
 	}
 
 	/**
