@@ -7,19 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import oms.mmc.module.fu.R;
 import oms.mmc.pay.gmpay.IabHelper;
@@ -27,6 +34,7 @@ import oms.mmc.pay.gmpay.IabHelper;
 @RunWith(RobolectricTestRunner.class)
 public class QingActivityTest {
 	private Context context = RuntimeEnvironment.getApplication();
+	private List<ActivityController<QingActivity>> opened = new ArrayList<ActivityController<QingActivity>>();
 
 	@Before
 	public void setUp() {
@@ -40,7 +48,36 @@ public class QingActivityTest {
 		String title = istianshi ? oms.mmc.fu.util.Util.getName(context).get(i) : oms.mmc.fu.util.Util.getHuShenName(context).get(i);
 		Intent intent = new Intent(context, QingActivity.class).putExtra("title", title).putExtra("subject", title)
 				.putExtra(istianshi ? "position" : "hushenposition", i).putExtra("istianshi", istianshi);
-		return Robolectric.buildActivity(QingActivity.class, intent).setup().get();
+		ActivityController<QingActivity> controller = Robolectric.buildActivity(QingActivity.class, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	/**
+	 * The ritual's animations repeat forever and its timers start more of them seconds later: let the timers fire here,
+	 * then stop every animation, so that no later test runs them.
+	 */
+	@After
+	public void tearDown() throws Exception {
+		for (ActivityController<QingActivity> controller : opened) {
+			if (ReflectionHelpers.getField(controller.get(), "timer") != null) {
+				Thread.sleep(3200);
+				shadowOf(Looper.getMainLooper()).idle();
+				break;
+			}
+		}
+		for (ActivityController<QingActivity> controller : opened) {
+			stopAnimations(controller.get().getWindow().getDecorView());
+		}
+	}
+
+	private void stopAnimations(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				stopAnimations(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/** Taps a step's button and confirms its dialog. */
