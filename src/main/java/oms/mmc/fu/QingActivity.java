@@ -136,7 +136,7 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 					if (istianshi == true) {					
 						drawable_2 = R.drawable.class.getDeclaredField("fuyun_kaiguang_" + (position + 1)).getInt(this);
 					} else {
-						drawable_2 = R.drawable.class.getDeclaredField("fuyun_kaig" + (position + 1)).getInt(this);
+						drawable_2 = R.drawable.class.getDeclaredField("fuyun_kaig" + (hushenposition + 1)).getInt(this);
 					}
 					imgViewQing.setBackgroundResource(drawable_2);
 					img_faguang.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 					if (istianshi == true) {					
 						drawable_2 = R.drawable.class.getDeclaredField("fuyun_jiachi_" + (position + 1)).getInt(this);
 					} else {
-						drawable_2 = R.drawable.class.getDeclaredField("fuyun_jiac" + (position + 1)).getInt(this);
+						drawable_2 = R.drawable.class.getDeclaredField("fuyun_jiac" + (hushenposition + 1)).getInt(this);
 					}
 					imgJiachi.setBackgroundResource(drawable_2);
 					imgViewQing.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 			if (istianshi == true) {
 				drawable_2 = R.drawable.class.getDeclaredField("fuyun_qing_" + (position + 1)).getInt(this);
 			} else {
-				drawable_2 = R.drawable.class.getDeclaredField("fuyun_yue_" + (position + 1)).getInt(this);
+				drawable_2 = R.drawable.class.getDeclaredField("fuyun_yue_" + (hushenposition + 1)).getInt(this);
 			}
 			imgViewQing.setBackgroundResource(drawable_2);
 		} catch (Exception e) {
@@ -661,7 +661,7 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 	private void payFuQing(int paypositions ,int positions) {
 		if (paystate == 1 && paynum == 1 && paypositions == positions) {
 			BeginQingfu();
-		}else if(position == size){
+		}else if(positions == size){
 			SharedPreferences.Editor edit = sharSaveState.edit();
 			edit.putInt("stateing", 1);
 			edit.putInt("mianposition", positions);

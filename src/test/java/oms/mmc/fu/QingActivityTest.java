@@ -10,8 +10,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -147,6 +149,39 @@ public class QingActivityTest {
 		QingActivity qing = open(7, false);
 		assertEquals(View.GONE, shown(qing, R.id.btnQingfu));
 		assertEquals(View.VISIBLE, shown(qing, R.id.btnkaiguang));
+	}
+
+	@Test
+	public void monthTalismanFromTheHomeGridShowsItsOwnMonth() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		shadowOf(home).getNextStartedActivity();
+		home.findViewById(R.id.check_right).performClick();
+		GridView grid = (GridView) home.findViewById(R.id.gv_all);
+		grid.getAdapter().getView(2, null, grid).findViewById(R.id.txtFu2).performClick(); // 八月生人梵符
+		ActivityController<QingActivity> controller = Robolectric.buildActivity(QingActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		opened.add(controller);
+		QingActivity qing = controller.get();
+		assertEquals(R.drawable.fuyun_yue_8, shadowOf(qing.findViewById(R.id.qing_img).getBackground()).getCreatedFromResId());
+
+		IabHelper.allowNextPurchaseForTest();
+		confirm(qing, R.id.btnQingfu);
+		IabHelper.allowNextPurchaseForTest();
+		confirm(qing, R.id.btnkaiguang);
+		Thread.sleep(3200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the timer's message waits behind the layout pass
+		assertEquals(R.drawable.fuyun_kaig8, shadowOf(qing.findViewById(R.id.qing_img).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void onlyTheMonthTalismanAtTheFreeIndexIsInvitedFree() {
+		context.getSharedPreferences("getnum", 0).edit().putInt("size", 0).commit();
+		confirm(open(7, false), R.id.btnQingfu);
+		assertEquals(Arrays.asList("bayueshengrenfanfu_qingfu"), IabHelper.launchedSkus);
+		QingActivity first = open(0, false);
+		confirm(first, R.id.btnQingfu);
+		assertEquals(View.VISIBLE, shown(first, R.id.btnkaiguang));
+		assertEquals(1, IabHelper.launchedSkus.size());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -21,13 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import oms.mmc.R;
-import oms.mmc.tools.Umeng;
+import oms.mmc.independent_gm.fate.centong.snakeyear.ShengxiaoIntro;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseMMCFragmentTest {
@@ -45,17 +43,7 @@ public class BaseMMCFragmentTest {
 	}
 
 	@Test
-	public void fragmentIsShownInTheFrame() throws Exception {
-		// the app has the UMENG_APPKEY meta-data
-		Bundle meta = new Bundle();
-		meta.putString("UMENG_APPKEY", "YOUR_UMENG_APPKEY");
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-		// Umeng keeps its first answer for the process: have it read the meta-data anew
-		Field current = Umeng.class.getDeclaredField("current");
-		current.setAccessible(true);
-		current.set(null, null);
-
+	public void fragmentIsShownInTheFrame() {
 		BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
 		MobclickAgent.events.clear();
 		PageFragment fragment = new PageFragment();
@@ -75,5 +63,31 @@ public class BaseMMCFragmentTest {
 		fragment.getTopBarView().getLeftButton().performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
+	}
+
+	@Test
+	public void framedScreenReportsToAnalyticsWithTheShippedManifest() {
+		ActivityController<ShengxiaoIntro> controller = Robolectric.buildActivity(ShengxiaoIntro.class).setup();
+		MobclickAgent.events.clear();
+		controller.pause().resume();
+		assertEquals(Arrays.asList("onPause", "onResume"), MobclickAgent.events);
+	}
+
+	@Test
+	public void replacedFragmentCoversTheWholeFrame() {
+		ShengxiaoIntro intro = Robolectric.buildActivity(ShengxiaoIntro.class).setup().get();
+		PageFragment fragment = new PageFragment();
+		intro.replaceFragment(fragment);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View frame = intro.findViewById(R.id.oms_mmc_base_layout);
+		View page = fragment.getView();
+		assertSame(frame, page.getParent());
+		assertEquals(0, page.getTop());
+		assertEquals(frame.getHeight(), page.getHeight());
+		int[] ours = new int[2], screens = new int[2];
+		fragment.getTopBarView().getLocationOnScreen(ours);
+		intro.findViewById(R.id.oms_mmc_bottom_mmtopbarview).getLocationOnScreen(screens);
+		assertEquals(screens[1], ours[1]);
 	}
 }
