@@ -131,10 +131,12 @@ public class LunarDatePicker extends FrameLayout implements WheelView.OnWheelCha
 		int leap_month = LunarCalendarConvert.getLunarLeapMonth(year);
 		boolean isLeapMonth = false;
 		// A month above 12 counts as leap only if it matches this year's leap month. Otherwise
-		// isLeapMonth stays false and monthOfYear - 1 is passed on.
+		// it becomes the same month of this year.
 		if (monthOfYear > 12) {
 			if (monthOfYear - 12 == leap_month) {
 				isLeapMonth = true;
+			} else {
+				monthOfYear -= 12;
 			}
 		}
 		int maxDays;

@@ -140,14 +140,14 @@ public class LunarDateTimeView extends LinearLayout implements WheelView.OnWheel
 
 	/**
 	 * The order matters: the year is selected first and updateType then rebuilds the month list
-	 * for the type and that year's leap month, so getPosition looks up monthOfYear in the correct
-	 * list.
+	 * for the type and that year's leap month; updateMonth then selects the month and rebuilds
+	 * the day list for it before the day is selected.
 	 */
 	public void updateDate(int type, int year, int monthOfYear, int dayOfMonth, int hourOfDay) {
 		updateYear(year);
 		updateType(type);
-		mMonthView.setCurrentItem(mMonthAdapter.getPosition(monthOfYear));
-		mDayView.setCurrentItem(dayOfMonth - 1);
+		updateMonth(type, monthOfYear);
+		updateDay(dayOfMonth);
 		updateTime(hourOfDay);
 	}
 
@@ -196,6 +196,8 @@ public class LunarDateTimeView extends LinearLayout implements WheelView.OnWheel
 			if (monthOfYear > 12) {
 				if (monthOfYear - 12 == leap_month) {
 					isLeapMonth = true;
+				} else {
+					monthOfYear -= 12; // that year has no such leap month: the same month
 				}
 			}
 			maxDays = LunarCalendarConvert.getLunarMonthDays(year, isLeapMonth ? (leap_month + 12) : monthOfYear - 1);

@@ -67,11 +67,14 @@ public class WheelDatePicker extends FrameLayout {
 	};
 
 	/**
-	 * onDateChangedListener is ignored; only the date is applied.
+	 * Applies the date, then tells onDateChangedListener of every later change of the three wheels.
 	 */
 	public void init(int year, int monthOfYear, int dayOfMonth,
 			WheelView.OnWheelChangedListener onDateChangedListener) {
 		updateDate(year, monthOfYear, dayOfMonth);
+		mYearView.addChangingListener(onDateChangedListener);
+		mMonthView.addChangingListener(onDateChangedListener);
+		mDayView.addChangingListener(onDateChangedListener);
 	}
 
 	public void updateDate(int year, int monthOfYear, int dayOfMonth) {

@@ -15,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import oms.mmc.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,31 @@ public class DateWheelsTest {
 	}
 
 	@Test
+	public void solarPickerTellsItsListenerOfEachChange() {
+		WheelDatePicker picker = show(new WheelDatePicker(activity));
+		final List<WheelView> changed = new ArrayList<WheelView>();
+		picker.init(2024, 0, 15, new WheelView.OnWheelChangedListener() {
+			@Override
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+				changed.add(wheel);
+			}
+		});
+		drag(picker.mMonthView, -1);
+		assertEquals(Arrays.asList(picker.mMonthView), changed);
+		assertEquals(1, picker.getMonth());
+	}
+
+	@Test
+	public void lunarPickerTurnsALeapMonthIntoThatMonthOfAYearWithoutIt() {
+		LunarDatePicker picker = show(new LunarDatePicker(activity));
+		picker.updateDate(1, 2020, 16, 1); // 闰四月初一
+		drag(picker.getYearWheelView(), -1);
+		assertEquals(2021, picker.getYear());
+		assertEquals(4, picker.getMonthOfYear()); // 2021 has no leap month: 四月
+		assertEquals(1, picker.getDayOfMonth());
+	}
+
+	@Test
 	public void lunarPickerScrollsIntoTheLeapMonthAndClampsTheDay() {
 		LunarDatePicker picker = show(new LunarDatePicker(activity));
 		picker.updateDate(1, 2020, 4, 30);
@@ -105,6 +134,28 @@ public class DateWheelsTest {
 		assertEquals(23, result[3]);
 		assertEquals(10, result[4]);
 		assertEquals("农历 2020年闰四月初一巳时", result[5]);
+	}
+
+	@Test
+	public void lateDayIsKeptWhenTheDateIsSet() {
+		LunarDateTimeView view = showDateTime();
+		view.updateDate(1, 2020, 4, 30, 0);
+		confirm(view);
+		assertEquals("农历 2020年四月三十子时", result[5]);
+		assertEquals(5, result[2]);
+		assertEquals(22, result[3]); // 2020-05-22
+	}
+
+	@Test
+	public void yearScrollTurnsALeapMonthIntoThatMonthOfAYearWithoutIt() {
+		LunarDateTimeView view = showDateTime();
+		view.updateDate(1, 2020, 16, 1, 0);
+		drag(view.getYearWheelView(), -1);
+		confirm(view);
+		assertEquals("农历 2021年四月初一子时", result[5]);
+		assertEquals(2021, result[1]);
+		assertEquals(5, result[2]);
+		assertEquals(12, result[3]); // 2021-05-12
 	}
 
 	@Test
