@@ -64,7 +64,7 @@ public class ScreenShot {
         Intent it = new Intent(Intent.ACTION_SEND);
         it.setType("text/plain");
         it.putExtra(Intent.EXTRA_TEXT, shareString
-                + acti.getString(R.string.shareURL));
+                + acti.getString(R.string.shareURL) + acti.getPackageName());
         it.setDataAndType(Uri.parse(url), "image/*");
         it.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
         acti.startActivity(it);

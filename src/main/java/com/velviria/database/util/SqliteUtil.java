@@ -23,12 +23,14 @@ public class SqliteUtil {
 	 * @param context
 	 */
 	public static void openDatabase(Context context) {
-		String pakeName = context.getPackageName();// 获得包名
+		File file = context.getDatabasePath("fengshui.db");
 
 		try {
 			contexts = context;
-			sd = SQLiteDatabase.openOrCreateDatabase("/data/data/" + pakeName
-					+ "/fengshui.db", null);
+			if (!file.exists()) {
+				copyDatabase(context);
+			}
+			sd = SQLiteDatabase.openOrCreateDatabase(file, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			copyDatabase(context);
@@ -41,9 +43,8 @@ public class SqliteUtil {
 	 * @param context
 	 */
 	public static void copyDatabase(Context context) {
-		String pakeName = context.getPackageName();// 获得包名
-
-		File file = new File("/data/data/" + pakeName + "/fengshui.db");
+		File file = context.getDatabasePath("fengshui.db");
+		file.getParentFile().mkdirs();
 		try {
 			InputStream in = context.getAssets().open("Fengshui.db");
 

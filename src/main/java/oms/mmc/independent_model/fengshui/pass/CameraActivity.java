@@ -131,9 +131,8 @@ public class CameraActivity extends Activity implements SensorEventListener {
 			@Override
 			public void onClick(View v) {
 				System.out.println("方位："+fangweiID);
-				// fangweiID starts at 0, and the sensor code only ever sets it to 1, 2 or 3. The
-				// view stays hidden until the handler sees a value of 1 or more, so fangweiID-1 is
-				// a valid index once it is visible.
+				// fangweiID is 0 off a point and 1, 2 or 3 on one. The view is hidden while it
+				// is 0, so fangweiID-1 is a valid index once it is visible.
 				goToResult(strName[fangweiID-1], strFangwei[fangweiID-1], fanweiDrawable[fangweiID-1], Contant.URL);
 				
 			}
@@ -234,6 +233,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 					doorID = 7;
 
 				// 风水
+				fangweiID = 0; // no point unless a range below sets one
 
 				if (degree >= 337.5 && degree < 352.5) {
 					fengShuID = 0;
@@ -269,9 +269,6 @@ public class CameraActivity extends Activity implements SensorEventListener {
 				}
 				if (degree >= 82.5 && degree < 97.5) {
 					fengShuID = 8;
-					// fangweiID is only ever set here, never cleared, so its overlay stays visible
-					// after the heading moves away. For example, a reading of 90 sets it to 1, and
-					// it keeps that value at 120.
 					fangweiID = 1;
 				}
 				if (degree >= 97.5 && degree < 112.5) {

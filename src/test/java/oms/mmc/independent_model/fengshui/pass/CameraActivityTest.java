@@ -99,13 +99,13 @@ public class CameraActivityTest {
 	}
 
 	@Test
-	public void directionOverlayStaysOnceSet() {
+	public void directionOverlayShowsOnlyOnAPoint() {
 		read(45f);
 		assertEquals(View.GONE, camera.findViewById(R.id.image_fangwei).getVisibility());
 		read(90f);
 		read(120f);
-		assertTrue(shown(R.id.image_fangwei));
-		assertEquals("查看文昌位", text(R.id.bt_fangwei));
+		assertEquals(View.GONE, camera.findViewById(R.id.image_fangwei).getVisibility());
+		assertEquals(View.GONE, camera.findViewById(R.id.bt_fangwei).getVisibility());
 		read(330f);
 		assertEquals("查看驿马位", text(R.id.bt_fangwei));
 		assertEquals("驿马位", tap(R.id.bt_fangwei).getStringExtra("title"));
