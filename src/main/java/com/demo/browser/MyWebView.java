@@ -1,9 +1,11 @@
 package com.demo.browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,8 +167,9 @@ public class MyWebView extends ThemeControlActivity {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void setBackLeftButton(ImageButton leftButton) {
@@ -258,10 +261,12 @@ public class MyWebView extends ThemeControlActivity {
         webview.getSettings().setJavaScriptEnabled(true);//支持Javascript协议
 
         webview.setWebViewClient(new WNWebView());
-        webview.addJavascriptInterface(new Object() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {// 4.2以下的接口可被网页反射调用
+            webview.addJavascriptInterface(new Object() {
 
 
-        }, "downloadJavascript"); //定义js接口
+            }, "downloadJavascript"); //定义js接口
+        }
         webview.requestFocus();
 
         webview.setWebChromeClient(new WebChromeClient() {
@@ -297,7 +302,7 @@ public class MyWebView extends ThemeControlActivity {
             con.setRequestMethod("HEAD");
             Log.v("FT", con.getResponseMessage());
             Log.v("FT", con.getContentType());
-            if (con.getResponseCode() < 200 && con.getResponseCode() > 210) {
+            if (con.getResponseCode() < 200 || con.getResponseCode() > 210) {
                 Log.v("FT", "404 ERROR");
                 return -1;
             }
@@ -318,9 +323,9 @@ public class MyWebView extends ThemeControlActivity {
      * 加载URL
      */
     private void openByUrl() {
+        MyWebView.this.webview.loadUrl(loadUrl);// WebView只能在主线程调用
         Thread openUrlThread = new Thread() {
             public void run() {
-                MyWebView.this.webview.loadUrl(loadUrl);
 
                 Message message = MyWebView.this.webHandler.obtainMessage();
                 if (getRange() == 1) {
@@ -384,7 +389,11 @@ public class MyWebView extends ThemeControlActivity {
                     || url.startsWith("tel:") || url.startsWith("wtai:")) {
                 url = url.replace("wtai://wp/mc;", "tel:");
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("WebView", "no app for " + url);
+                }
             } else {
                 view.loadUrl(url);// 使用当前WebView处理跳转
             }
@@ -417,7 +426,7 @@ public class MyWebView extends ThemeControlActivity {
             Log.v("WebView", "is cmwap");
         }
         SharedPreferences data = getSharedPreferences("bookmark",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         boolean gobm = data.getBoolean("gobm", false);
         String gourl = data.getString("bmurl", "");
         if (gobm) {
@@ -433,5 +442,10 @@ public class MyWebView extends ThemeControlActivity {
     public void finish() {
         task.cancel();
         super.finish();
+    }
+
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

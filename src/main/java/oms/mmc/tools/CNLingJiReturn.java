@@ -74,12 +74,14 @@ public class CNLingJiReturn extends BaseLingJiReturn{
 				int apiLevel = Build.VERSION.SDK_INT;
 				if(apiLevel > 4){
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					mActivity.overridePendingTransition(0, 0);
 				}else{
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				try {
 					mActivity.startActivity(intent);
+					if(apiLevel > 4){
+						mActivity.overridePendingTransition(0, 0);
+					}
 					isStartActivity = true;
 					break;
 				} catch (Exception e) {

@@ -79,8 +79,6 @@ public class GMLingJiReturn extends BaseLingJiReturn {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK // API 11
 					);
-					// Zero animations make the switch to the hall appear instant.
-					mActivity.overridePendingTransition(0, 0);
 				} else {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
@@ -89,6 +87,10 @@ public class GMLingJiReturn extends BaseLingJiReturn {
 				// logged and treated as not handled.
 				try {
 					mActivity.startActivity(intent);
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
+						// Zero animations make the switch to the hall appear instant.
+						mActivity.overridePendingTransition(0, 0);
+					}
 					bl = true;
 				} catch (Exception e) {
 					L.w(e.getMessage(), e);
@@ -147,12 +149,11 @@ public class GMLingJiReturn extends BaseLingJiReturn {
 	
 	
 	/**
-	 * Back is always reported consumed, even when onBack found nowhere to go.
+	 * Back is reported consumed only when onBack opened the hall; otherwise the activity handles it.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			onBack();
-			return true;
+			return onBack();
 		}
 		return false;
 	}

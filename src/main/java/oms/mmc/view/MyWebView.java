@@ -1,10 +1,12 @@
 package oms.mmc.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,8 +76,9 @@ public class MyWebView extends Activity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void setBackLeftButton(ImageButton leftButton) {
@@ -124,6 +127,7 @@ public class MyWebView extends Activity {
 		timer.schedule(task, 500, 500); // timeTask
 
 		findViewById();
+		urlManage_2 = new URLManage_2(getBaseContext());// 备份域名，主域名打不开时使用
 		setWebViewSetting();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
@@ -149,8 +153,10 @@ public class MyWebView extends Activity {
 		}
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WNWebView());
-		webview.addJavascriptInterface(new Object() {
-		}, "downloadJavascript");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {// 4.2以下的接口可被网页反射调用
+			webview.addJavascriptInterface(new Object() {
+			}, "downloadJavascript");
+		}
 		webview.requestFocus();
 		webview.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
@@ -177,7 +183,7 @@ public class MyWebView extends Activity {
 			con.setRequestMethod("HEAD");
 			Log.v("FT", con.getResponseMessage());
 			Log.v("FT", con.getContentType());
-			if (con.getResponseCode() < 200 && con.getResponseCode() > 210) {
+			if (con.getResponseCode() < 200 || con.getResponseCode() > 210) {
 				Log.v("FT", "404 ERROR");
 				return -1;
 			} else {
@@ -197,9 +203,9 @@ public class MyWebView extends Activity {
 	}
 
 	private void openByUrl() {
+		webview.loadUrl(loadUrl);// WebView只能在主线程调用
 		Thread openUrlThread = new Thread() {
 			public void run() {
-				webview.loadUrl(loadUrl);
 				Message message = webHandler.obtainMessage();// 从webHandler中取得用于打开网页错误提示的Message
 				if (getRange() == 1) {
 					message.what = 0;// OPEN_SUCCESS 0,OPEN_BACKUP 1,OPEN_FAILURE 2
@@ -263,7 +269,7 @@ public class MyWebView extends Activity {
 				Log.v("webViewMeassge", loadUrl + "OPEN_SUCCESS");
 				break;
 			case OPEN_BACKUP:
-				if (loadUrl.indexOf(urlManage.getURL(22)) != -1) {
+				if (urlManage != null && urlManage.getURL(22) != null && loadUrl.indexOf(urlManage.getURL(22)) != -1) {
 					loadUrl = loadUrl.replace(urlManage.getURL(22),
 							urlManage_2.getURL(22));
 				} else {
@@ -335,6 +341,12 @@ public class MyWebView extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private class WNWebView extends WebViewClient {
 
 		@Override
@@ -354,7 +366,11 @@ public class MyWebView extends Activity {
 				url = url.replace("wtai://wp/mc;", "tel:");// 替换到一个可以拨号的格式
 				Intent intent = new Intent("android.intent.action.VIEW",
 						Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.w("WebView", "no app for " + url);
+				}
 
 			} else {
 				view.loadUrl(url);

@@ -169,8 +169,10 @@ public class ThemeControlActivity extends Activity {
 		leftButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				System.out.println("back pressed");
-				onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(
+				// 按下并抬起返回键：子类的onKeyDown先处理，默认的返回在抬起时执行
+				dispatchKeyEvent(new KeyEvent(
 						KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			}
 		});
 	}

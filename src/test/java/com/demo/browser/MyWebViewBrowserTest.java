@@ -2,40 +2,41 @@ package com.demo.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static oms.mmc.view.WebViewTesting.waitForUrl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.annotation.Config;
 
 import oms.mmc.independent_model.fengshui.pass.R;
+import oms.mmc.util.URLManage;
+import oms.mmc.view.WebViewTesting;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebViewTesting.MainThreadWebView.class)
 public class MyWebViewBrowserTest {
 	private static final String PAGE = "http://m.site.example/ljms/Html/Shop/index.html";
 
-	/** openByUrl loads on a thread of its own: wait until the web view has the page. */
-	private static void waitForUrl(WebView webView, String url) throws InterruptedException {
-		ShadowWebView shadow = shadowOf(webView);
-		for (int i = 0; i < 200 && !url.equals(shadow.getLastLoadedUrl()); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(url, shadow.getLastLoadedUrl());
+	private static MyWebView launch(String url) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebView.class);
+		intent.putExtra("url", url);
+		return Robolectric.buildActivity(MyWebView.class, intent).setup().get();
 	}
 
 	private static MyWebView open(String url) throws InterruptedException {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebView.class);
-		intent.putExtra("url", url);
-		MyWebView browser = Robolectric.buildActivity(MyWebView.class, intent).setup().get();
+		MyWebView browser = launch(url);
 		waitForUrl((WebView) browser.findViewById(R.id.webview), url);
 		return browser;
 	}
@@ -50,9 +51,28 @@ public class MyWebViewBrowserTest {
 	}
 
 	@Test
+	public void pageWhoseProbeFailsMovesToTheBackupDomain() throws Exception {
+		String realm = URLManage.urlMap.get("url_info").getString("realmName");
+		HttpServer probe = WebViewTesting.probeFailingOnce();
+		try {
+			MyWebView browser = launch(new URLManage(RuntimeEnvironment.getApplication()).getURL(22));
+			waitForUrl((WebView) browser.findViewById(R.id.webview),
+					new URLManage_2(RuntimeEnvironment.getApplication()).getURL(22));
+		} finally {
+			WebViewTesting.stopProbe(probe, realm);
+		}
+	}
+
+	@Test
 	public void mailAndTelLinksGoOutAndBackWalksTheHistory() throws InterruptedException {
 		MyWebView browser = open(PAGE);
 		WebView webView = (WebView) browser.findViewById(R.id.webview);
+		// no app for a map link: the page stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "geo:0,0?q=test"));
+		assertNull(shadowOf(browser).getNextStartedActivity());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wtai://wp/mc;10086"));
 		Intent out = shadowOf(browser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, out.getAction());

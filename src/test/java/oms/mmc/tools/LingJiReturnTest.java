@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,8 @@ public class LingJiReturnTest {
 		Activity a = plugin("oms.mmc.fortunetelling.gmpay.fu");
 		assertFalse(new GMLingJiReturn(a).onBack());
 		assertNull(shadowOf(a).getNextStartedActivity());
+		// nowhere to go: the back key is left to the activity
+		assertFalse(new GMLingJiReturn(a).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
 		installHall(BaseLingJiReturn.LINGJIMIAOXUAN_GM_PACKAGE);
 		assertTrue(new GMLingJiReturn(a).onBack());

@@ -34,6 +34,7 @@ public class SqliteUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			copyDatabase(context);
+			sd = SQLiteDatabase.openOrCreateDatabase(file, null);
 		}
 	}
 
@@ -48,15 +49,17 @@ public class SqliteUtil {
 		try {
 			InputStream in = context.getAssets().open("Fengshui.db");
 
-			int lenght = in.available();
-			byte[] buffer = new byte[lenght];
-
-			in.read(buffer);
+			int lenght;
+			byte[] buffer = new byte[8192];
 
 			OutputStream out = new FileOutputStream(file);
 
-			out.write(buffer);
+			// available() and one read() may give less than the whole asset
+			while ((lenght = in.read(buffer)) > 0) {
+				out.write(buffer, 0, lenght);
+			}
 			out.close();
+			in.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -91,6 +94,7 @@ public class SqliteUtil {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -123,6 +127,7 @@ public class SqliteUtil {
 					str.add(cursor.getString(2));
 					str.add(cursor.getString(3));
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

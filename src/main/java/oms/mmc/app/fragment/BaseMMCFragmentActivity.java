@@ -222,8 +222,8 @@ public class BaseMMCFragmentActivity extends BaseFragmentActivity {
 
 	public void replaceFragment(Fragment fragment,
 			int transition, String backstack) {
-		// The fragment replaces the whole base frame, including the bars, not just the content
-		// container.
+		// The fragment covers the whole base frame, including the bars, not just the content
+		// container (the frame's root is a FrameLayout).
 		replaceFragment(R.id.oms_mmc_base_layout, fragment,
 				transition, backstack);
 	}

@@ -389,8 +389,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 			// Old previews are removed first, so each resume leaves exactly one CameraPreview in
 			// the frame.
 			preview.removeAllViews();
-			// The camera is opened once and reused across resumes. It is released only in
-			// onDestroy.
+			// The camera is released in onPause, so each resume opens it again.
 			if(mCamera==null){
 				mCamera = getCameraInstance();
 			}
@@ -409,6 +408,12 @@ public class CameraActivity extends Activity implements SensorEventListener {
 		protected void onPause() {
 			super.onPause();
 			SM.unregisterListener(this); // 取消方向传感器的监听
+			// 预览先移除（停止预览），再释放相机，让其他应用可以使用
+			preview.removeAllViews();
+			if (mCamera != null) {
+				mCamera.release();
+				mCamera = null;
+			}
 			 System.out.println("onPause()");
 		}
 

@@ -43,7 +43,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
-		// handleException always returns true, so the saved default handler is never called.
+		// handleException does nothing with the exception, so the saved default handler gets it.
 		if(!handleException(throwable) && mDefaultHandler != null) {
 			mDefaultHandler.uncaughtException(thread, throwable);
 		}else{
@@ -52,7 +52,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 	
 	private boolean handleException(Throwable ex) {
-		return true;
+		return false;
 	}
 
 	public static void init(Context context) {

@@ -1,11 +1,13 @@
 package oms.mmc.independent_model.fengshui.pass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 public class CameraActivityTest {
 	private ShadowSensorManager sensors;
 	private Sensor orientation;
+	private ActivityController<CameraActivity> controller;
 	private CameraActivity camera;
 
 	@Before
@@ -40,7 +44,8 @@ public class CameraActivityTest {
 		sensors = shadowOf(sm);
 		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 		sensors.addSensor(orientation);
-		camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CameraActivity.class).setup();
+		camera = controller.get();
 	}
 
 	private void read(float degree) {
@@ -106,9 +111,23 @@ public class CameraActivityTest {
 		read(120f);
 		assertEquals(View.GONE, camera.findViewById(R.id.image_fangwei).getVisibility());
 		assertEquals(View.GONE, camera.findViewById(R.id.bt_fangwei).getVisibility());
+		read(195f);
+		assertEquals("丁", text(R.id.tv_right));
 		read(330f);
 		assertEquals("查看驿马位", text(R.id.bt_fangwei));
 		assertEquals("驿马位", tap(R.id.bt_fangwei).getStringExtra("title"));
+	}
+
+	@Test
+	public void cameraIsLetGoWhileTheScreenIsAwayAndOpenedAgainOnReturn() throws Exception {
+		java.lang.reflect.Field held = CameraActivity.class.getDeclaredField("mCamera");
+		held.setAccessible(true);
+		Camera first = (Camera) held.get(camera);
+		controller.pause().stop();
+		assertTrue(shadowOf(first).isReleased());
+		controller.restart().start().resume();
+		assertFalse(shadowOf((Camera) held.get(camera)).isReleased());
+		assertEquals(1, ((FrameLayout) camera.findViewById(R.id.camera_preview)).getChildCount());
 	}
 
 	@Test

@@ -89,4 +89,19 @@ public class CompassMainTest {
 		other.findViewById(R.id.back_left_bt).performClick();
 		assertTrue(other.isFinishing());
 	}
+
+	@Test
+	public void crashHandlerPassesTheExceptionOnToTheDefaultHandler() {
+		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+		final Throwable[] passedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn[0] = e);
+		try {
+			CrashHandler.init(compass);
+			RuntimeException crash = new RuntimeException("crash");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertEquals(crash, passedOn[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(original);
+		}
+	}
 }

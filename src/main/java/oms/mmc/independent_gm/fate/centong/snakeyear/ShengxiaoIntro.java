@@ -94,15 +94,16 @@ public class ShengxiaoIntro extends BaseMMCFragmentActivity {
 	}
 
 	/**
-	 * This returns true for every key, so no key press reaches the default handling. Back never
-	 * finishes the activity directly and always goes through showDialog.
+	 * Back never finishes the activity directly and always goes through showDialog; other keys get
+	 * the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -57,6 +57,9 @@ public class WelcomeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// 未结束就销毁（如旋转屏幕）时，旧页面不再闪烁，也不再打开主页面
+		mHandler.removeCallbacks(lunchRunnable);
+		mHandler.removeCallbacks(logoImageRunnable);
 		isInit = false;
 		isLunchTimeOut = false;
 		super.onDestroy();

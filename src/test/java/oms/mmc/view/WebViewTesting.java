@@ -1,0 +1,75 @@
+package oms.mmc.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import oms.mmc.util.URLManage;
+
+/** What the tests of the two in-app browsers share. */
+public final class WebViewTesting {
+
+	/** As on the platform for apps that target API 18 and up: a WebView called off the main thread throws. */
+	@Implements(WebView.class)
+	public static class MainThreadWebView extends ShadowWebView {
+		@Override
+		@Implementation
+		protected void loadUrl(String url) {
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				throw new IllegalStateException("WebView called on thread " + Thread.currentThread().getName());
+			}
+			super.loadUrl(url);
+		}
+	}
+
+	/** openByUrl probes on a thread of its own: let the main looper run until the web view has the page. */
+	public static void waitForUrl(WebView webView, String url) throws InterruptedException {
+		ShadowWebView shadow = shadowOf(webView);
+		for (int i = 0; i < 200 && !url.equals(shadow.getLastLoadedUrl()); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(url, shadow.getLastLoadedUrl());
+	}
+
+	/**
+	 * Serves the probed address (URLManage.getURL(22), which the plug-in would give) on this machine: the
+	 * first HEAD gets 404, the others 200. Undo with {@link #stopProbe}.
+	 */
+	public static HttpServer probeFailingOnce() throws IOException {
+		final AtomicInteger heads = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("Content-Type", "text/html");
+			exchange.sendResponseHeaders(heads.getAndIncrement() == 0 ? 404 : 200, -1);
+			exchange.close();
+		});
+		server.start();
+		Bundle probe = new Bundle();
+		probe.putString("softid", "22");
+		probe.putString("channel_key", "&channel=");
+		URLManage.urlMap.put("22", probe);
+		URLManage.urlMap.get("url_info").putString("realmName", "127.0.0.1:" + server.getAddress().getPort());
+		return server;
+	}
+
+	public static void stopProbe(HttpServer server, String realm) {
+		server.stop(0);
+		URLManage.urlMap.remove("22");
+		URLManage.urlMap.get("url_info").putString("realmName", realm);
+	}
+}
