@@ -42,17 +42,17 @@ public class UsersProvider {
 	private static final int RECORD_MATCHER_ALL_ID = 5;
 
 	/**
-	 * A single "*" segment also matches "male" and "female". Which code wins for those paths
-	 * depends on UriMatcher's matching order.
+	 * A single "*" segment also matches "male" and "female". UriMatcher takes the first pattern
+	 * added that matches, so "*" is added after them.
 	 */
 	private static final UriMatcher sURIMatcher = new UriMatcher(
 			UriMatcher.NO_MATCH);
 
 	static {
 		sURIMatcher.addURI(AUTHORITIE, PERSON_CONTENT_PATH, PERSON_MATCHER_ALL);
-		sURIMatcher.addURI(AUTHORITIE, PERSON_CONTENT_PATH + "/*", PERSON_MATCHER_ALL_ID);
 		sURIMatcher.addURI(AUTHORITIE, PERSON_CONTENT_PATH + "/male", PERSON_MATCHER_MALE);
 		sURIMatcher.addURI(AUTHORITIE, PERSON_CONTENT_PATH + "/female", PERSON_MATCHER_FEMALE);
+		sURIMatcher.addURI(AUTHORITIE, PERSON_CONTENT_PATH + "/*", PERSON_MATCHER_ALL_ID);
 		sURIMatcher.addURI(AUTHORITIE, RECORD_CONTENT_PATH, RECORD_MATCHER_ALL);
 		sURIMatcher.addURI(AUTHORITIE, RECORD_CONTENT_PATH + "/*", RECORD_MATCHER_ALL_ID);
 	}
@@ -237,9 +237,8 @@ public class UsersProvider {
 			case PERSON_MATCHER_MALE:
 			case PERSON_MATCHER_FEMALE:
 				tablesName = UserDBOpenHelper.PERSON_TABLE;
-				// get(1) needs a second path segment. A bare PERSON_URI has only one segment, so
-				// this call throws for it.
-				String personid = uri.getPathSegments().get(1);
+				// A bare PERSON_URI has only one path segment: no id, the selection alone applies.
+				String personid = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : null;
 				// The id filter is applied only when no selection was given. An explicit selection
 				// overrides the id in the Uri.
 				if (selection == null && personid!=null) {
@@ -279,7 +278,7 @@ public class UsersProvider {
 			case PERSON_MATCHER_MALE:
 			case PERSON_MATCHER_FEMALE:
 				tablesName = UserDBOpenHelper.PERSON_TABLE;
-				String personid = uri.getPathSegments().get(1);
+				String personid = uri.getPathSegments().size() > 1 ? uri.getPathSegments().get(1) : null;
 				if (selection == null && personid!=null) {
 					selection = UserDBOpenHelper.PERSON_ID+"=?";
 					selectionArgs = new String[] {personid};

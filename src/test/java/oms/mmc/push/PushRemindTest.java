@@ -2,6 +2,7 @@ package oms.mmc.push;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -241,6 +242,14 @@ public class PushRemindTest {
 		assertNull(shadowOf(nm).getNotification(181));
 		PushData data = pushData();
 		assertEquals(TITLE, data.getTitle(0));
+		data.close();
+	}
+
+	@Test
+	public void firstUseHasNoPushIdAndNoPushedTitle() throws Exception {
+		PushData data = pushData();
+		assertEquals(0, data.getPushId());
+		assertFalse(data.isPushedTitle());
 		data.close();
 	}
 

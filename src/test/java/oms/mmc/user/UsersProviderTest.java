@@ -2,7 +2,9 @@ package oms.mmc.user;
 
 import static org.junit.Assert.*;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import org.junit.After;
@@ -55,5 +57,26 @@ public class UsersProviderTest {
 		List<Person> persons = UsersProvider.getPersons(context);
 		assertEquals(1, persons.size());
 		assertEquals("王五", persons.get(0).getName());
+	}
+
+	@Test
+	public void genderPathsAndBulkUpdateDeleteOnPlainPersonUri() {
+		add("p1", "张三");
+		add("p2", "李四");
+		UsersProvider provider = UsersProvider.getInstance(context);
+		ContentValues male = new ContentValues();
+		male.put(UserDBOpenHelper.PERSON_GENDER, 1);
+		assertEquals(1, provider.update(UsersProvider.PERSON_URI, male, "person_id=?", new String[] {"p1"}));
+
+		Cursor c = provider.query(Uri.withAppendedPath(UsersProvider.PERSON_URI, "male"), null, null, null, null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("p1", UsersProvider.cursorToPerson(c, new PersonFactory.SimplePersonFactory()).getId());
+		c.close();
+
+		assertEquals(1, provider.delete(UsersProvider.PERSON_URI, "gender=?", new String[] {"0"}));
+		List<Person> persons = UsersProvider.getPersons(context);
+		assertEquals(1, persons.size());
+		assertEquals("p1", persons.get(0).getId());
 	}
 }

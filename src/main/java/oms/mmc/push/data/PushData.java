@@ -78,6 +78,7 @@ public class PushData {
 			pushDataValue.put("soundSort", 0);// 无声音
 			pushDataValue.put("lastGetDataTime", 0l);// 最后一次获得数据时间
 			pushDataValue.put("lastNotificationTime", 0l);// 最后一次通知时间
+			pushDataValue.put("pushId", 0);
 			setFirstUse(true);
 		}
 		cursor.close();
@@ -172,6 +173,9 @@ public class PushData {
 	 * @return title的push值
 	 */
 	public boolean isPushedTitle() {
+		if (getTitle(0) == null) {
+			return false;
+		}
 		Cursor cursor = pushDatabase
 				.query(pushTableName, null, "title=? and pluginId=?",
 						new String[] { getTitle(0),infoPluginId }, null,
