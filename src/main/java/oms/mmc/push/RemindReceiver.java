@@ -32,7 +32,7 @@ public class RemindReceiver extends BroadcastReceiver {
 	/**
 	 * 是否是第一次处理,这个变量是为了在启动应用后第一次启动提醒服务，如果又来则不再处理
 	 */
-	boolean isFirstRemind = true;
+	static boolean isFirstRemind = true;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -47,8 +47,8 @@ public class RemindReceiver extends BroadcastReceiver {
 				ConnectivityManager manager = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkinfo = manager.getActiveNetworkInfo();
-				// The flag is per receiver instance; a manifest receiver normally gets a new
-				// instance per broadcast, so this rarely suppresses anything.
+				// The flag is static: a manifest receiver gets a new instance per broadcast, so only
+				// the first network change in the process reschedules the alarm.
 				if (networkinfo != null && networkinfo.isAvailable() && isFirstRemind) {
 					remind(context, new Intent());
 					isFirstRemind = false;

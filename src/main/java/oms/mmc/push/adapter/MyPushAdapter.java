@@ -30,6 +30,7 @@ public class MyPushAdapter extends PushAdapter {
 		 */
 		String packageName = enterIntent.getStringExtra("action_content");
 		Intent marketIntent = new Intent("android.intent.action.VIEW");
+		marketIntent.putExtras(enterIntent);
 		try {
 			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			marketIntent.setClassName("com.android.vending",
