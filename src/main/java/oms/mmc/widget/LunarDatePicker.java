@@ -130,10 +130,10 @@ public class LunarDatePicker extends FrameLayout implements WheelView.OnWheelCha
 
 		int leap_month = LunarCalendarConvert.getLunarLeapMonth(year);
 		boolean isLeapMonth = false;
-		// A month above 12 counts as leap only if it matches this year's leap month. Otherwise
-		// it becomes the same month of this year.
+		// A month above 12 counts as leap only for the lunar type and this year's leap month.
+		// Otherwise it becomes the same month of this year.
 		if (monthOfYear > 12) {
-			if (monthOfYear - 12 == leap_month) {
+			if (type != 0 && monthOfYear - 12 == leap_month) {
 				isLeapMonth = true;
 			} else {
 				monthOfYear -= 12;

@@ -184,6 +184,9 @@ public class LunarDateTimeView extends LinearLayout implements WheelView.OnWheel
 		int dayOfMonth = mDayView.getCurrentItem() + 1;
 		int maxDays;
 		if (type == 0) {
+			if (monthOfYear > 12) {
+				monthOfYear -= 12; // a lunar leap month: the same solar month
+			}
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, monthOfYear - 1);

@@ -124,6 +124,25 @@ public class DateWheelsTest {
 	}
 
 	@Test
+	public void typeSwitchToSolarTurnsALeapMonthIntoThatMonth() {
+		LunarDatePicker picker = show(new LunarDatePicker(activity));
+		picker.updateDate(1, 2023, 14, 29); // 闰二月廿九
+		drag(picker.getTypeWheelView(), 1);
+		assertEquals(0, picker.getType());
+		assertEquals(2023, picker.getYear());
+		assertEquals(2, picker.getMonthOfYear()); // 2月, not the next year's
+		assertEquals(28, picker.getDayOfMonth());
+
+		LunarDateTimeView view = showDateTime();
+		view.updateDate(1, 2023, 14, 29, 0);
+		view.findViewById(R.id.lunar_date_solar_radiobtn).performClick();
+		confirm(view);
+		assertEquals("阳历 2023年2月28日0时", result[5]);
+		assertEquals(2, result[2]);
+		assertEquals(28, result[3]);
+	}
+
+	@Test
 	public void confirmOnLunarLeapMonthReportsTheSolarDate() {
 		LunarDateTimeView view = showDateTime();
 		view.updateDate(1, 2020, 16, 1, 10);
