@@ -188,11 +188,9 @@ public class RotationLayout extends LinearLayout implements
 				w = this.getWidth();
 				h = this.getHeight();
 			}
+			// The view's centre: the pivot that rotation turns the centred, aspect-fit image round.
 			float x = (float) w / 2;
 			float y = (float) h / 2;
-			// A square centre is used so the pivot matches the centred, aspect-fit image.
-			x = Math.min(x, y);
-			y = x;
 
 			onEvent(event.getAction(), event.getX(), event.getY(), x, y);
 
@@ -425,7 +423,7 @@ public class RotationLayout extends LinearLayout implements
 
 		mDiagramsPoint.set(0, rotationRadius);
 
-		rotationAndTranslation(0);
+		rotationAndTranslation(mLastRotation);
 
 		return false;
 	}

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -40,13 +41,14 @@ public class RotationLayoutTest {
 
 	/** Drags round the dial's centre by the given angle, releases, lets the snap run and returns the dial's angle. */
 	private long turn(int degrees) {
-		float c = Math.min(luopan.getWidth(), luopan.getHeight()) / 2f;
-		float r = c / 2;
+		float cx = luopan.getWidth() / 2f;
+		float cy = luopan.getHeight() / 2f;
+		float r = Math.min(cx, cy) / 2;
 		long t = SystemClock.uptimeMillis();
-		luopan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c, c - r, 0));
+		luopan.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy - r, 0));
 		double a = Math.toRadians(90 + degrees + 0.5);
-		float x = (float) (c - r * Math.cos(a));
-		float y = (float) (c - r * Math.sin(a));
+		float x = (float) (cx - r * Math.cos(a));
+		float y = (float) (cy - r * Math.sin(a));
 		luopan.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, x, y, 0));
 		luopan.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -65,5 +67,14 @@ public class RotationLayoutTest {
 	@Test
 	public void negativeAnglesSnapAwayFromZeroWhenNearer() {
 		assertEquals(-90, turn(-70));
+	}
+
+	@Test
+	public void aWideDialTurnsRoundItsImageCentre() {
+		dial.setLayoutParams(new FrameLayout.LayoutParams(400, 200));
+		dial.setMainImageDrawable(luopan.getDrawable()); // fits the image to the new size
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(400, luopan.getWidth());
+		assertEquals(45, turn(50));
 	}
 }

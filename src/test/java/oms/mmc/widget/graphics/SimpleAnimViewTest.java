@@ -49,7 +49,7 @@ public class SimpleAnimViewTest {
 			protected void onGuide() {
 				RectDraw r = getDrawManager().getDraw("box");
 				r.setEPositionX(30);
-				r.setWidth(10);
+				r.setEPositionY(20);
 			}
 
 			@Override
@@ -70,7 +70,7 @@ public class SimpleAnimViewTest {
 			}
 		});
 		assertEquals(1, rects.size());
-		assertEquals(new RectF(30, 0, 40, 10), rects.get(0));
+		assertEquals(new RectF(30, 20, 40, 30), rects.get(0)); // moved whole: still 10 by 10
 
 		controller.pause().stop().destroy();
 	}

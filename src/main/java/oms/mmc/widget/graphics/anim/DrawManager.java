@@ -31,7 +31,7 @@ public class DrawManager {
     private int drawDelay = DELAY_WAIT;
     private Context mContext;
     private Handler guideHandler;
-    private boolean isPause = true;
+    private volatile boolean isPause = true;
     private int localHeight;
     private int localWidth;
     private List<ElementDraw> drawList = new ArrayList<ElementDraw>();
@@ -85,8 +85,7 @@ public class DrawManager {
         guideHandler.post(new Runnable() {    // 初始化绘图时，先暂停
             @Override
             public void run() {
-                // isPause is not volatile, so this loop depends on the write becoming visible to
-                // the guide thread.
+                // isPause is volatile, so onResume's or onDestroy's write ends this loop.
                 while (isPause) {
                     Thread.yield();
                 }

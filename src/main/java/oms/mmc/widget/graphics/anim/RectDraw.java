@@ -19,8 +19,7 @@ public class RectDraw extends ElementDraw {
     }
 
     public void setWidth(float width) {
-        // The width is relative to the current left edge. Calling setEPositionX afterwards moves
-        // only the left edge and changes the width.
+        // The width is relative to the current left edge.
         rectF.right = rectF.left + width;
     }
 
@@ -45,8 +44,8 @@ public class RectDraw extends ElementDraw {
      * @param ex
      */
     public void setEPositionX(float ex) {
-        // Moving only the left edge keeps right fixed. Call setWidth after this to keep the size.
-        rectF.left = ex;
+        // Moves the whole rectangle, so its size stays.
+        rectF.offsetTo(ex, rectF.top);
     }
 
     public float getEPositionY() {
@@ -54,7 +53,7 @@ public class RectDraw extends ElementDraw {
     }
 
     public void setEPositionY(float ey) {
-        rectF.top = ey;
+        rectF.offsetTo(rectF.left, ey);
     }
 
     public void setColor(int color) {
