@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import oms.mmc.independent_model.fengshui.pass.R;
-import oms.mmc.util.URLManage;
 import oms.mmc.view.WebViewTesting;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +49,8 @@ public class MyWebViewBrowserTest {
 
 	@Test
 	public void pageWhoseProbeFailsMovesToTheBackupDomain() throws Exception {
-		String realm = URLManage.urlMap.get("url_info").getString("realmName");
-		HttpServer probe = WebViewTesting.probeFailingOnce();
-		try {
-			MyWebView browser = launch(new URLManage(RuntimeEnvironment.getApplication()).getURL(22));
-			waitForUrl((WebView) browser.findViewById(R.id.webview),
-					new URLManage_2(RuntimeEnvironment.getApplication()).getURL(22));
-		} finally {
-			WebViewTesting.stopProbe(probe, realm);
-		}
+		WebViewTesting.assertAFailedProbeMovesThePageTo(new URLManage_2(RuntimeEnvironment.getApplication()),
+				url -> (WebView) launch(url).findViewById(R.id.webview));
 	}
 
 	@Test

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,14 +43,7 @@ public class MyWebViewTest {
 
 	@Test
 	public void pageWhoseProbeFailsMovesToTheBackupDomain() throws Exception {
-		String realm = URLManage.urlMap.get("url_info").getString("realmName");
-		HttpServer probe = WebViewTesting.probeFailingOnce();
-		try {
-			WebView webView = open(new URLManage(RuntimeEnvironment.getApplication()).getURL(22));
-			waitForUrl(webView, new URLManage_2(RuntimeEnvironment.getApplication()).getURL(22));
-		} finally {
-			WebViewTesting.stopProbe(probe, realm);
-		}
+		WebViewTesting.assertAFailedProbeMovesThePageTo(new URLManage_2(RuntimeEnvironment.getApplication()), MyWebViewTest::open);
 	}
 
 	@Test

@@ -9,14 +9,15 @@ import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import oms.mmc.util.URLManage;
 
@@ -47,10 +48,10 @@ public final class WebViewTesting {
 	}
 
 	/**
-	 * Serves the probed address (URLManage.getURL(22), which the plug-in would give) on this machine: the
-	 * first HEAD gets 404, the others 200. Undo with {@link #stopProbe}.
+	 * Serves the probed address (URLManage.getURL(22), which the plug-in would give) on this machine, the
+	 * first HEAD with 404 and the others with 200, opens it with launch and waits for the backup's address.
 	 */
-	public static HttpServer probeFailingOnce() throws IOException {
+	public static void assertAFailedProbeMovesThePageTo(URLManage backup, Function<String, WebView> launch) throws Exception {
 		final AtomicInteger heads = new AtomicInteger();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
@@ -62,14 +63,17 @@ public final class WebViewTesting {
 		Bundle probe = new Bundle();
 		probe.putString("softid", "22");
 		probe.putString("channel_key", "&channel=");
+		Bundle info = URLManage.urlMap.get("url_info");
+		String realm = info.getString("realmName");
 		URLManage.urlMap.put("22", probe);
-		URLManage.urlMap.get("url_info").putString("realmName", "127.0.0.1:" + server.getAddress().getPort());
-		return server;
-	}
-
-	public static void stopProbe(HttpServer server, String realm) {
-		server.stop(0);
-		URLManage.urlMap.remove("22");
-		URLManage.urlMap.get("url_info").putString("realmName", realm);
+		info.putString("realmName", "127.0.0.1:" + server.getAddress().getPort());
+		try {
+			WebView webView = launch.apply(new URLManage(RuntimeEnvironment.getApplication()).getURL(22));
+			waitForUrl(webView, backup.getURL(22));
+		} finally {
+			server.stop(0);
+			URLManage.urlMap.remove("22");
+			info.putString("realmName", realm);
+		}
 	}
 }
