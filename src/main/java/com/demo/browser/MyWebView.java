@@ -328,7 +328,7 @@ public class MyWebView extends ThemeControlActivity {
             public void run() {
 
                 Message message = MyWebView.this.webHandler.obtainMessage();
-                if (getRange() == 1) {
+                if (!isLoad404 || getRange() == 1) {// 404网页无需再探测
                     message.what = 0;
                 } else {
 

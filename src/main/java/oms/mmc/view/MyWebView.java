@@ -207,7 +207,7 @@ public class MyWebView extends Activity {
 		Thread openUrlThread = new Thread() {
 			public void run() {
 				Message message = webHandler.obtainMessage();// 从webHandler中取得用于打开网页错误提示的Message
-				if (getRange() == 1) {
+				if (!isLoad404 || getRange() == 1) {// 404网页无需再探测
 					message.what = 0;// OPEN_SUCCESS 0,OPEN_BACKUP 1,OPEN_FAILURE 2
 				} else {
 					isBackUp = !isBackUp;

@@ -48,9 +48,10 @@ public class MyWebViewBrowserTest {
 	}
 
 	@Test
-	public void pageWhoseProbeFailsMovesToTheBackupDomain() throws Exception {
+	public void pageWhoseProbeFailsMovesToTheBackupDomainThenToThe404Page() throws Exception {
 		WebViewTesting.assertAFailedProbeMovesThePageTo(new URLManage_2(RuntimeEnvironment.getApplication()),
 				url -> (WebView) launch(url).findViewById(R.id.webview));
+		WebViewTesting.assertProbesThatKeepFailingEndOnThe404Page(url -> (WebView) launch(url).findViewById(R.id.webview));
 	}
 
 	@Test

@@ -42,8 +42,9 @@ public class MyWebViewTest {
 	}
 
 	@Test
-	public void pageWhoseProbeFailsMovesToTheBackupDomain() throws Exception {
+	public void pageWhoseProbeFailsMovesToTheBackupDomainThenToThe404Page() throws Exception {
 		WebViewTesting.assertAFailedProbeMovesThePageTo(new URLManage_2(RuntimeEnvironment.getApplication()), MyWebViewTest::open);
+		WebViewTesting.assertProbesThatKeepFailingEndOnThe404Page(MyWebViewTest::open);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 import oms.mmc.util.URLManage;
 
@@ -52,11 +53,21 @@ public final class WebViewTesting {
 	 * first HEAD with 404 and the others with 200, opens it with launch and waits for the backup's address.
 	 */
 	public static void assertAFailedProbeMovesThePageTo(URLManage backup, Function<String, WebView> launch) throws Exception {
+		probe(1, launch, () -> backup.getURL(22));
+	}
+
+	/** Every HEAD answers 404: the page goes to the backup, then to the 404 page, and the probing stops there. */
+	public static void assertProbesThatKeepFailingEndOnThe404Page(Function<String, WebView> launch) throws Exception {
+		assertEquals(2, probe(Integer.MAX_VALUE, launch, () -> "file:///android_asset/404.html"));
+	}
+
+	/** Answers the first failures HEADs with 404 and the others with 200; gives the number of HEADs once url is shown. */
+	private static int probe(int failures, Function<String, WebView> launch, Supplier<String> url) throws Exception {
 		final AtomicInteger heads = new AtomicInteger();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			exchange.getResponseHeaders().add("Content-Type", "text/html");
-			exchange.sendResponseHeaders(heads.getAndIncrement() == 0 ? 404 : 200, -1);
+			exchange.sendResponseHeaders(heads.getAndIncrement() < failures ? 404 : 200, -1);
 			exchange.close();
 		});
 		server.start();
@@ -69,7 +80,12 @@ public final class WebViewTesting {
 		info.putString("realmName", "127.0.0.1:" + server.getAddress().getPort());
 		try {
 			WebView webView = launch.apply(new URLManage(RuntimeEnvironment.getApplication()).getURL(22));
-			waitForUrl(webView, backup.getURL(22));
+			waitForUrl(webView, url.get());
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			return heads.get();
 		} finally {
 			server.stop(0);
 			URLManage.urlMap.remove("22");
