@@ -13,7 +13,7 @@ public class ActivityAnima {
 	 * @param targetactivity 所要进入的activity
 	 */
 	public static void enter(Activity targetactivity){
-		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5)
+		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ECLAIR)
 		{
 		try {
 		Method method = Activity.class.getMethod("overridePendingTransition",
@@ -27,7 +27,7 @@ public class ActivityAnima {
 
 	}
 	static void exit(Activity baseactivity){
-		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 5)
+		if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.ECLAIR)
 		{
 		try {
 		Method method = Activity.class.getMethod("overridePendingTransition",

@@ -2,6 +2,7 @@ package oms.mmc.independent_gm.fate.centong.snakeyear;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,7 @@ public class MyDialog {
 					public void onClick(DialogInterface dialog, int which) {
 						// Setting "first" before opening the market means later back presses in
 						// ShengxiaoIntro finish at once instead of showing this dialog again.
-						context.getSharedPreferences("shengxiao", 0).edit().putBoolean("first", true).commit();
+						context.getSharedPreferences("shengxiao", Context.MODE_PRIVATE).edit().putBoolean("first", true).commit();
 						Uri uri = Uri.parse("market://details?id="+packname);
 						Intent it = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(Intent.createChooser(it,

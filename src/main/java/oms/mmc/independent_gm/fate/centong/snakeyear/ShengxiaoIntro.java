@@ -1,7 +1,9 @@
 package oms.mmc.independent_gm.fate.centong.snakeyear;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,7 +35,7 @@ public class ShengxiaoIntro extends BaseMMCFragmentActivity {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.shengxiaoyuncheng_intro);
-		sp = this.getSharedPreferences("shengxiao", 0);
+		sp = this.getSharedPreferences("shengxiao", Context.MODE_PRIVATE);
 		String urlpath;
 		// When R.string.fanti is "1", the URLjianti folder is loaded. Any other value loads
 		// URLfanti.
@@ -47,7 +49,7 @@ public class ShengxiaoIntro extends BaseMMCFragmentActivity {
 		webview.loadUrl(urlpath + "/" + "dashi2.html");
 		// A colour value of 0 is fully transparent, so the layout behind the WebView shows
 		// through.
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		Button yaoqian = (Button) findViewById(R.id.yaoqian);
 		Button bt_baoku=(Button) findViewById(R.id.bt_baoku);
 		yaoqian.setOnClickListener(new View.OnClickListener() {

@@ -111,8 +111,8 @@ public class ShengxiaoResult extends BaseMMCFragmentActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shengxiao_result);
 
 		// The == test compares references and rarely matches, so the equals() test does the real
@@ -286,7 +286,7 @@ public class ShengxiaoResult extends BaseMMCFragmentActivity implements
 	private void setInCludeView() {
 		zt_layout1.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (!blzt) {
 					zt_layout.setVisibility(View.VISIBLE);
 					dian_zt.setBackgroundResource(R.drawable.ys_down);
@@ -301,7 +301,7 @@ public class ShengxiaoResult extends BaseMMCFragmentActivity implements
 
 		sy_layout1.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Log.v("11111", "onClick");
 				if (!blsy) {
 					sy_layout.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class ShengxiaoResult extends BaseMMCFragmentActivity implements
 
 		gq_layout1.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (!blgq) {
 					gq_layout.setVisibility(View.VISIBLE);
 					dian_gq.setBackgroundResource(R.drawable.ys_down);
@@ -332,7 +332,7 @@ public class ShengxiaoResult extends BaseMMCFragmentActivity implements
 
 		jk_layout1.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				if (!bljk) {
 					jk_layout.setVisibility(View.VISIBLE);
 					dian_jk.setBackgroundResource(R.drawable.ys_down);
@@ -349,14 +349,14 @@ public class ShengxiaoResult extends BaseMMCFragmentActivity implements
 		// new page.
 		buttons[0].setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				switchLayoutStateTo(0);
 				changeButton();
 			}
 		});
 		buttons[1].setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 				switchLayoutStateTo(1);
 
@@ -365,7 +365,7 @@ public class ShengxiaoResult extends BaseMMCFragmentActivity implements
 		});
 		buttons[2].setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 
 				switchLayoutStateTo(2);
 
