@@ -329,14 +329,14 @@ public class MyWebView extends ThemeControlActivity {
 
                 Message message = MyWebView.this.webHandler.obtainMessage();
                 if (!isLoad404 || getRange() == 1) {// 404网页无需再探测
-                    message.what = 0;
+                    message.what = OPEN_SUCCESS;
                 } else {
 
                     isBackUp = !isBackUp;
                     if (isBackUp) {
-                        message.what = 1;
+                        message.what = OPEN_BACKUP;
                     } else {
-                        message.what = 2;
+                        message.what = OPEN_FAILURE;
                     }
                 }
 
@@ -401,8 +401,8 @@ public class MyWebView extends ThemeControlActivity {
         }
 
         public void onReceivedError(WebView webView, int errorCode,
-                                    String string, String string2) {
-            Log.e("error: ", string);
+                                    String description, String failingUrl) {
+            Log.e("error: ", description);
             Message message = webHandler.obtainMessage();
             isBackUp = !isBackUp;
             if (isBackUp) {
@@ -411,7 +411,7 @@ public class MyWebView extends ThemeControlActivity {
                 message.what = OPEN_FAILURE;
             }
             message.sendToTarget();
-            super.onReceivedError(webView, errorCode, string, string2);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
     }
 

@@ -33,7 +33,7 @@ public class BannerView {
 		zixun.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MMCUtil.goLingJiMiaoXun(context);
 			}
 		});
@@ -48,7 +48,7 @@ public class BannerView {
 		pinfeng.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MMCUtil.goMark(context);
 			}
 		});
@@ -62,7 +62,7 @@ public class BannerView {
 		shop.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, CompassMain.class);
 				context.startActivity(intent);
 			}
@@ -77,7 +77,7 @@ public class BannerView {
 		fortuneBt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, HomeActivity.class);
 				context.startActivity(intent);
 
@@ -99,7 +99,7 @@ public class BannerView {
 		feelback.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MMCUtil.goMark(context);
 			}
 		});
@@ -127,7 +127,7 @@ public class BannerView {
 		weixinBt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MMCUtil.openWeixin(context);
 				MobclickAgent.onEvent(context, "weixin", "success");
 			}

@@ -131,8 +131,7 @@ public class MyWebView extends Activity {
 		setWebViewSetting();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			String url = bundle.getString("url");
-			loadUrl = url;
+			loadUrl = bundle.getString("url");
 
 			openByUrl();
 		} else {
@@ -208,13 +207,13 @@ public class MyWebView extends Activity {
 			public void run() {
 				Message message = webHandler.obtainMessage();// 从webHandler中取得用于打开网页错误提示的Message
 				if (!isLoad404 || getRange() == 1) {// 404网页无需再探测
-					message.what = 0;// OPEN_SUCCESS 0,OPEN_BACKUP 1,OPEN_FAILURE 2
+					message.what = OPEN_SUCCESS;
 				} else {
 					isBackUp = !isBackUp;
 					if (isBackUp)
-						message.what = 1;
+						message.what = OPEN_BACKUP;
 					else
-						message.what = 2;
+						message.what = OPEN_FAILURE;
 
 				}
 				message.sendToTarget();// 发送信息到webHandler
@@ -364,7 +363,7 @@ public class MyWebView extends Activity {
 					|| url.startsWith("tel:") || url.startsWith("wtai:")) {
 
 				url = url.replace("wtai://wp/mc;", "tel:");// 替换到一个可以拨号的格式
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
 				try {
 					startActivity(intent);

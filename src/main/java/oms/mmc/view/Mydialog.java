@@ -52,8 +52,8 @@ public class Mydialog {
 		dialog.dismiss();
 	}
 
-	public void setContext(String string) {
-		tv_showContent.setText(string);
+	public void setContext(String content) {
+		tv_showContent.setText(content);
 
 	}
 

@@ -77,10 +77,10 @@ public class ThemeControlActivity extends Activity {
 	/**
 	 * 设置是否显示广告
 	 * 
-	 * @param iv
+	 * @param show
 	 */
-	protected void hasAdView(boolean iv) {
-		hasAdView = iv;
+	protected void hasAdView(boolean show) {
+		hasAdView = show;
 
 	}
 
@@ -126,7 +126,7 @@ public class ThemeControlActivity extends Activity {
 
 		int sdkVersion = Integer.valueOf(Build.VERSION.SDK);
 		if (hasAdView) {
-			if (sdkVersion != 3) {
+			if (sdkVersion != Build.VERSION_CODES.CUPCAKE) {
 				ImageButton closeBt = (ImageButton) findViewById(R.id.ib_ad_close);
 				ViewGroup viewGroup = (ViewGroup) closeBt.getParent();
 				ScrollView adScrollView = (ScrollView) findViewById(R.id.sv_ad_show);

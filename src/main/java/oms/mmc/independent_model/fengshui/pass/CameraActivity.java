@@ -181,7 +181,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 	    }
 	    catch (Exception e){
 	    	e.printStackTrace();
-	    	Toast.makeText(CameraActivity.this, "相机不存在！或发生未知错误。", 0).show(); 
+	    	Toast.makeText(CameraActivity.this, "相机不存在！或发生未知错误。", Toast.LENGTH_SHORT).show(); 
 	    }
 	    return c; // returns null if camera is unavailable
 	}

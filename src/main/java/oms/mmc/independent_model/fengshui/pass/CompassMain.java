@@ -33,11 +33,11 @@ public class CompassMain extends ThemeControlActivity implements SensorEventList
 	private String[] fengshuDegree; // 风水方位名称
 	private int opiontOfCompass;//指南针地位
 	/**
-	 * One row for each door sector. The new int[1] rows hold a single 0.
+	 * One row for each door sector.
 	 */
-	private int[][] wenchangID = {{1}, {6}, {5}, new int[1], {7}, {4}, {3}, {2}};
-	private int[][] caiweiID = {{5}, {4}, {2}, {1}, {3}, {7}, {6}, new int[1]};
-	private int[][] pocaiweiID = {{1}, new int[1], {6}, {5}, {7}, {3}, {2}, {4}};
+	private int[][] wenchangID = {{1}, {6}, {5}, {0}, {7}, {4}, {3}, {2}};
+	private int[][] caiweiID = {{5}, {4}, {2}, {1}, {3}, {7}, {6}, {0}};
+	private int[][] pocaiweiID = {{1}, {0}, {6}, {5}, {7}, {3}, {2}, {4}};
 
 
 	@Override
