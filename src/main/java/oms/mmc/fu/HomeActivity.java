@@ -52,7 +52,7 @@ public class HomeActivity extends Activity {
 			}
 		});
 		showTab(true);
-		if (!getSharedPreferences("isfirst", 0).getBoolean("yesorno", false)) {
+		if (!getSharedPreferences("isfirst", Context.MODE_PRIVATE).getBoolean("yesorno", false)) {
 			startActivity(new Intent(this, ViewPagerActivity.class));
 		}
 	}

@@ -223,8 +223,8 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 			e.printStackTrace();
 		}
 
-		Window dialogWindow = this.getWindow();
-		WindowManager windowManager = dialogWindow.getWindowManager();
+		Window window = this.getWindow();
+		WindowManager windowManager = window.getWindowManager();
 		display = windowManager.getDefaultDisplay(); 
 		llbox_gai = (FrameLayout) findViewById(R.id.framlayout);
 		int height;
@@ -280,7 +280,7 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 		}
 	
 			share = getSharedPreferences("fuyun_fuposition", Context.MODE_PRIVATE);
-			params = new FrameLayout.LayoutParams(-2, -2);
+			params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.LEFT;
 			params.setMargins(20, 8, 0, 0);
 		 	if (istianshi) {
@@ -484,7 +484,7 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 				Intent intent = new Intent(QingActivity.this, HomeActivity.class);
 				startActivity(intent);
 				finish();
-				if (sdkVersion < 5) {
+				if (sdkVersion < Build.VERSION_CODES.ECLAIR) {
 					overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 				}
 			}
@@ -497,7 +497,7 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 			Intent intent = new Intent(QingActivity.this, HomeActivity.class);
 			startActivity(intent);
 			finish();
-			if (sdkVersion < 5) {
+			if (sdkVersion < Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			}
 		}
@@ -517,7 +517,7 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 			Dialog dialog = new MyDialog(QingActivity.this,R.style.fuyun_MyDialog, paln);
 			dialog.show();
 			dialog.setCanceledOnTouchOutside(true);
-			if (sdkVersion < 5) {
+			if (sdkVersion < Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			}
 		}
@@ -680,7 +680,7 @@ public class QingActivity extends Activity implements Runnable,OnPayLinstener{
 			Intent intent = new Intent(QingActivity.this, HomeActivity.class);
 			startActivity(intent);
 			finish();
-			if (sdkVersion < 5) {
+			if (sdkVersion < Build.VERSION_CODES.ECLAIR) {
 				overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 			}
 			mbckStatus = true; // 事件是否处理完成,

@@ -1,6 +1,7 @@
 package oms.mmc.fu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -86,9 +87,9 @@ public class ViewPagerActivity extends Activity implements ViewPager.OnPageChang
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
+			public boolean isViewFromObject(View view, Object object) {
 
-				return arg0 == arg1;
+				return view == object;
 			}
 
 			@Override
@@ -125,7 +126,7 @@ public class ViewPagerActivity extends Activity implements ViewPager.OnPageChang
 		});
 		// Marks the intro as seen under "yesorno" in "isfirst" as soon as it opens, even if the
 		// user leaves before the last page.
-		SharedPreferences refs = getSharedPreferences("isfirst", 0);
+		SharedPreferences refs = getSharedPreferences("isfirst", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = refs.edit();
 		edit.putBoolean("yesorno", true);
 		edit.commit();
@@ -143,10 +144,10 @@ public class ViewPagerActivity extends Activity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
 		for (int i = 0; i < imgViews.length; i++) {
-			if (i == arg0) {
+			if (i == position) {
 				imgViews[i].setBackgroundResource(R.drawable.fuyun_hot_yellow);
 			} else {
 				imgViews[i].setBackgroundResource(R.drawable.fuyun_hot_white);

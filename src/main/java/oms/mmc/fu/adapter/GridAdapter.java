@@ -156,7 +156,7 @@ public class GridAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				getPosition(titles.get((position + 1) * 3 - 3),
+				openQing(titles.get((position + 1) * 3 - 3),
 						(position + 1) * 3 - 3);
 			}
 		});
@@ -168,7 +168,7 @@ public class GridAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				getPosition(titles.get((position + 1) * 3 - 2),
+				openQing(titles.get((position + 1) * 3 - 2),
 						(position + 1) * 3 - 2);
 
 			}
@@ -181,7 +181,7 @@ public class GridAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				getPosition(titles.get((position + 1) * 3 - 1),
+				openQing(titles.get((position + 1) * 3 - 1),
 						(position + 1) * 3 - 1);
 			}
 		});
@@ -191,17 +191,17 @@ public class GridAdapter extends BaseAdapter {
 	 * Opens QingActivity for the tapped title, passing its index under a key that depends on
 	 * istianshi, and then finishes the current activity.
 	 */
-	private void getPosition(String posi, final int position) {
+	private void openQing(String title, final int position) {
 
 		Intent intent = new Intent(context, QingActivity.class);
 		Bundle bund = new Bundle();
-		bund.putString("title", posi);
+		bund.putString("title", title);
 		if (istianshi == true) {
 			bund.putInt("position", position);
 		} else {
 			bund.putInt("hushenposition", position);
 		}
-		// posi and titles.get(position) name the same title, because every caller passes
+		// title and titles.get(position) name the same title, because every caller passes
 		// titles.get(index) together with that index.
 		bund.putString("subject", titles.get(position));
 		// size 不为 -1 时按天时处理
@@ -215,7 +215,7 @@ public class GridAdapter extends BaseAdapter {
 		context.startActivity(intent);
 		// Build.VERSION.SDK is a string and is parsed to an int here; the slide transition is
 		// applied only below API 5.
-		if(Integer.valueOf(Build.VERSION.SDK).intValue()<5){
+		if(Integer.valueOf(Build.VERSION.SDK).intValue()<Build.VERSION_CODES.ECLAIR){
 			((Activity) context).overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right);
 		}
