@@ -50,9 +50,9 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap result) {
 		if (mOnMMpayListener != null)
-			mOnMMpayListener.onBillingFinish(mAction, code, arg1);
+			mOnMMpayListener.onBillingFinish(mAction, code, result);
 	}
 
 	@Override
@@ -62,9 +62,9 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int code, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap result) {
 		if (mOnMMpayListener != null)
-			mOnMMpayListener.onQueryFinish(code, arg1);
+			mOnMMpayListener.onQueryFinish(code, result);
 	}
 
 }

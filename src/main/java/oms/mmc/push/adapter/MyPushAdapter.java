@@ -35,8 +35,8 @@ public class MyPushAdapter extends PushAdapter {
 			marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			marketIntent.setClassName("com.android.vending",
 					"com.google.android.finsky.activities.MainActivity");
-			Uri testUri = Uri.parse("market://details?id=" + packageName);
-			marketIntent.setData(testUri);
+			Uri marketUri = Uri.parse("market://details?id=" + packageName);
+			marketIntent.setData(marketUri);
 		} catch (ActivityNotFoundException anfe) {
 			anfe.printStackTrace();
 		}

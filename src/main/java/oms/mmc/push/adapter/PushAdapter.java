@@ -52,9 +52,7 @@ public class PushAdapter {
 		Intent serverIntent = new Intent();
 		RedirectAdapter.setPostIntent(context, serverIntent);
 		serverIntent.putExtra("enter_intent", enterIntent);
-		PendingIntent contentIntent =
-				PendingIntent.getService(context, 0, serverIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-		return contentIntent;
+		return PendingIntent.getService(context, 0, serverIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 	
 	/**
@@ -62,8 +60,7 @@ public class PushAdapter {
 	 */
 	protected void gotoDownload(Intent enterIntent, Context context){
 		enterIntent.setClass(context, TrendsService.class);
-		String name;
-        name = getUrlFileName(enterIntent.getStringExtra("action_content"));
+		String name = getUrlFileName(enterIntent.getStringExtra("action_content"));
 		enterIntent.putExtra("name", name);
 		enterIntent.putExtra("title", enterIntent.getStringExtra("push_title"));
 		enterIntent.putExtra("url", enterIntent.getStringExtra("action_content"));
@@ -116,8 +113,8 @@ public class PushAdapter {
 			enterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			enterIntent.setClassName("com.aspire.mm",
 					"com.aspire.mm.app.HotSaleActivity");
-			Uri testUri = Uri.parse("market://details?id=" + packageName);
-			enterIntent.setData(testUri);
+			Uri marketUri = Uri.parse("market://details?id=" + packageName);
+			enterIntent.setData(marketUri);
 			return;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
@@ -138,8 +135,8 @@ public class PushAdapter {
 			enterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			enterIntent.setClassName("oms.mmarket",
 					"oms.mmarket.plugin.view.MarketInPluginActivtiy");
-			Uri testUri = Uri.parse("market://details?id=" + packageName);
-			enterIntent.setData(testUri);
+			Uri marketUri = Uri.parse("market://details?id=" + packageName);
+			enterIntent.setData(marketUri);
 			return;
 		} catch (PackageManager.NameNotFoundException e) {
 		}

@@ -13,7 +13,7 @@ public class PushData {
 	/**
 	 * 存储位置
 	 */
-	private String filedir;;
+	private String filedir;
 	/**
 	 * 推送数据库
 	 */
@@ -322,8 +322,7 @@ public class PushData {
 	 * @return
 	 */
 	public String getTitle() {
-		String _title = getTitle(this.language);
-		return _title;
+		return getTitle(this.language);
 	}
 
 	/**
@@ -374,8 +373,7 @@ public class PushData {
 	 * @return
 	 */
 	public String getActionContent() {
-		String content = pushDataValue.getAsString("actionContent");
-		return content;
+		return pushDataValue.getAsString("actionContent");
 	}
 
 	/**
