@@ -72,14 +72,14 @@ public class CNLingJiReturn extends BaseLingJiReturn{
 				intent.putExtras(bundle);
 				intent.setComponent(cn);
 				int apiLevel = Build.VERSION.SDK_INT;
-				if(apiLevel > 4){
+				if(apiLevel > Build.VERSION_CODES.DONUT){
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				}else{
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
 				try {
 					mActivity.startActivity(intent);
-					if(apiLevel > 4){
+					if(apiLevel > Build.VERSION_CODES.DONUT){
 						mActivity.overridePendingTransition(0, 0);
 					}
 					isStartActivity = true;

@@ -80,16 +80,16 @@ public class FuZhouUrlManager extends BaseUrlManager {
 	}
 
 	@Override
-	public Object getUrlSpan(String url, String content) {
-		return new FuTextClickSpan(url, content);
+	public Object getUrlSpan(String id, String text) {
+		return new FuTextClickSpan(id, text);
 	}
 
 	private static class FuTextClickSpan extends ClickableSpan {
 		String fuzhouId = "";
 		String fuzhouName = "";
 
-		public FuTextClickSpan(String fuzhouIdl, String fuzhouName) {
-			this.fuzhouId = fuzhouIdl;
+		public FuTextClickSpan(String fuzhouId, String fuzhouName) {
+			this.fuzhouId = fuzhouId;
 			this.fuzhouName = fuzhouName;
 		}
 
@@ -112,7 +112,7 @@ public class FuZhouUrlManager extends BaseUrlManager {
 					}
 					ApplicationInfo applicationInfo = mPackageManager
 							.getApplicationInfo(context.getPackageName(), 0);
-					String appNam = (String) mPackageManager
+					String appNam = mPackageManager
 							.getApplicationLabel(applicationInfo).toString();
 					Bundle bundle = new Bundle();
 					bundle.putString("appname", appNam);

@@ -29,17 +29,17 @@ public class UrlManagerFactory {
 	/**
 	 * 获得
 	 */
-	public static UrlManagerFactory getInstance(Context mContext) {
+	public static UrlManagerFactory getInstance(Context context) {
 		synchronized (UrlManagerFactory.class) {
 			if (current == null) {
-				current = new UrlManagerFactory(mContext);
+				current = new UrlManagerFactory(context);
 			}
 			return current;
 		}
 	}
 
-	public UrlManagerFactory(Context mContext) {
-		fuzhouManager = new FuZhouUrlManager(mContext);
+	public UrlManagerFactory(Context context) {
+		fuzhouManager = new FuZhouUrlManager(context);
 		
 		managerMap = new HashMap<String, BaseUrlManager>();
 		managerMap.put(marketManager.getShemeFlag(), marketManager);	// 市场版的Url地址管理器

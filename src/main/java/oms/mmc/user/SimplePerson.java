@@ -72,14 +72,14 @@ public class SimplePerson implements Person {
 		
 		// Fields are joined with '#'. For example id "a1", name "Li", gender 1, date 0 and type 0
 		// give "a1#Li#1#0#0". A null id or name becomes the text "null".
-		String fingprint = id + "#" + this.name + "#" + this.gender + "#" + this.dateTime + "#" + this.type;
+		String fingprintSource = id + "#" + this.name + "#" + this.gender + "#" + this.dateTime + "#" + this.type;
 		/**
 		 * 把用户个人信息使用RSA公钥进行加密
 		 */
 		try {
 			// If encryption fails, the warning is logged and fingprint stays null, so getFingPrint
 			// can return null.
-			this.fingprint = RSAKeyEncrypt.getInstance().encryptBase64(fingprint);
+			this.fingprint = RSAKeyEncrypt.getInstance().encryptBase64(fingprintSource);
 		} catch (Exception e) {
 			L.w(e.getMessage(), e);
 		}

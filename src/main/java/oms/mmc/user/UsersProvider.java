@@ -338,8 +338,8 @@ public class UsersProvider {
 	
 	public static List<Person> getPersons(Context context, PersonFactory<? extends Person> factory) {
 		List<Person> persons = new ArrayList<Person>();
-		UsersProvider mDBAdapter = getInstance(context);
-		Cursor cursor = mDBAdapter.query(PERSON_URI, null, null, null, null);
+		UsersProvider provider = getInstance(context);
+		Cursor cursor = provider.query(PERSON_URI, null, null, null, null);
 		// A query with no rows returns an empty list rather than null.
 		if (!cursor.moveToFirst()) {
 			L.w("cursor 不能移到第一!");
@@ -370,8 +370,8 @@ public class UsersProvider {
 	public static Person getPersonByID(Context context, String uid, PersonFactory<? extends Person> factory) {
 		Person person = null;
 		Uri myPerson = Uri.withAppendedPath(PERSON_URI, uid);
-		UsersProvider mDBAdapter = getInstance(context); 
-		Cursor cursor = mDBAdapter.query(myPerson, null, null, null, null); 
+		UsersProvider provider = getInstance(context); 
+		Cursor cursor = provider.query(myPerson, null, null, null, null); 
 		if (!cursor.moveToFirst()) {
 			L.w("cursor 不能移到第一!");
 			cursor.close();
@@ -457,7 +457,6 @@ public class UsersProvider {
 		String data2 = cursor.getString(cursor.getColumnIndex(UserDBOpenHelper.PERSON_DATA2));
 		int version = cursor.getInt(cursor.getColumnIndex(UserDBOpenHelper.PERSON_DBVERSION));
 		String appid = cursor.getString(cursor.getColumnIndex(UserDBOpenHelper.PERSON_APPID));
-		Person person = factory.getPerson(id, name, gender, date, type, zty, jingdu, weidu, area, comment, data1, data2, version, appid, createtime, updatetime);
-		return person;
+		return factory.getPerson(id, name, gender, date, type, zty, jingdu, weidu, area, comment, data1, data2, version, appid, createtime, updatetime);
 	}
 }

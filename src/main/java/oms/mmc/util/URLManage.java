@@ -113,10 +113,10 @@ public class URLManage {
 	public String getURL(int RequestNumber) {
 		// The key is the number as a string, e.g. 12 becomes "12". An unknown number returns null
 		// rather than throwing.
-		Bundle urlBundle = urlMap.get(RequestNumber + "");
+		Bundle requestBundle = urlMap.get(RequestNumber + "");
 		
-		return urlBundle != null ? new StringBuilder(getScheme()).append(getRealmName()).append(urlBundle.getString("softid"))
-				.append(urlBundle.getString("channel_key")).append(channel).append(getEnd()).toString() : null;
+		return requestBundle != null ? new StringBuilder(getScheme()).append(getRealmName()).append(requestBundle.getString("softid"))
+				.append(requestBundle.getString("channel_key")).append(channel).append(getEnd()).toString() : null;
 	}
 
 	public String getChannel() {
@@ -137,8 +137,7 @@ public class URLManage {
 	 * @return
 	 */
 	protected String getRealmName() {
-		// String.valueOf turns a null realm_name into the text "null" instead of throwing.
-		return new StringBuilder(String.valueOf(realm_name)).append(urlBundle.getString("folder1")).append(urlBundle.getString("MODE")).append(urlBundle.getString("folder2")).toString();
+		return realm_name + urlBundle.getString("folder1") + urlBundle.getString("MODE") + urlBundle.getString("folder2");
 	}
 	/**
 	 * 域名结尾
