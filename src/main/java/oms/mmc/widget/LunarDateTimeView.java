@@ -81,7 +81,7 @@ public class LunarDateTimeView extends LinearLayout implements WheelView.OnWheel
 		// Each solar day label has the day-unit suffix appended.
 		String riStr = res.getString(R.string.oms_mmc_day);
 		for (int i = 1; i <= 31; i++) {
-			mCalendarDay[i - 1] = new StringBuilder(String.valueOf(i)).append(riStr).toString();
+			mCalendarDay[i - 1] = i + riStr;
 		}
 
 		mLunarDay = res.getStringArray(R.array.oms_mmc_lunar_day);
@@ -361,7 +361,7 @@ public class LunarDateTimeView extends LinearLayout implements WheelView.OnWheel
 			// entry must have at least two characters.
 			timeStr = lt[hour].substring(0, 2);
 		} else {
-			timeStr = new StringBuilder(String.valueOf(hour)).append(res.getString(R.string.oms_mmc_hour)).toString();
+			timeStr = hour + res.getString(R.string.oms_mmc_hour);
 		}
 		String str = String.format(format, typeStr, yearStr, monthStr, dayStr, timeStr);
 

@@ -371,11 +371,11 @@ public class RotationLayout extends LinearLayout implements
 			dw = drawable.getIntrinsicWidth();
 			dh = drawable.getIntrinsicHeight();
 		}
-		RectF mLuoPanSrc = new RectF();
-		RectF mLuoPanDst = new RectF();
-		mLuoPanSrc.set(0.f, 0.f, dw, dh);
-		mLuoPanDst.set(0.f, 0.f, vwidth, vheight);
-		mBaseMatrix.setRectToRect(mLuoPanSrc, mLuoPanDst,
+		RectF luoPanSrc = new RectF();
+		RectF luoPanDst = new RectF();
+		luoPanSrc.set(0.f, 0.f, dw, dh);
+		luoPanDst.set(0.f, 0.f, vwidth, vheight);
+		mBaseMatrix.setRectToRect(luoPanSrc, luoPanDst,
 				Matrix.ScaleToFit.CENTER);
 
 		mLuoPanPx = (float) vwidth / 2;
