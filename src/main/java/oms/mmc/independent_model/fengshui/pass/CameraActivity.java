@@ -323,7 +323,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 				}
 
 				// Every reading posts one message, and the views are updated in handleMessage.
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(FANGWEISHOW);
 			}
 		}
 
@@ -333,7 +333,7 @@ public class CameraActivity extends Activity implements SensorEventListener {
 		Handler mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case FANGWEISHOW:
 					image_guai.setImageResource(guai[fengShuID]);
 					tv_showDegree.setText(DnxbDegree[doorID]);
 					tv_right.setText(TwoFourdegree[fengShuID]);
