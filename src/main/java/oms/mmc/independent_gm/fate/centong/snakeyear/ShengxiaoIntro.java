@@ -47,8 +47,7 @@ public class ShengxiaoIntro extends BaseMMCFragmentActivity {
 
 		webview = (WebView) findViewById(R.id.webview_info);
 		webview.loadUrl(urlpath + "/" + "dashi2.html");
-		// A colour value of 0 is fully transparent, so the layout behind the WebView shows
-		// through.
+		// The layout behind the WebView shows through.
 		webview.setBackgroundColor(Color.TRANSPARENT);
 		Button yaoqian = (Button) findViewById(R.id.yaoqian);
 		Button bt_baoku=(Button) findViewById(R.id.bt_baoku);
